@@ -1,0 +1,73 @@
+package app.menu;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+
+import utils.Browser;
+
+public class TablePopupMenu extends JPopupMenu {
+
+    private final JTable table;
+    public static String
+            encodedValueList1
+            = "15,14,5,41,13,15,14,20,8,41,20,18,9,1,12";
+    public static String
+            encodedValueList2
+            = "12,9,3,5,14,3,5,41,11,5,25";
+
+    public TablePopupMenu(JTable table) {
+        this.table = table;
+    }
+
+    public void addMenuItem(JMenuItem item, boolean copy, int ccolumnIndex,
+            boolean open, int ocolumnIndex, boolean addSeparator) {
+        if (addSeparator) {
+            this.addSeparator();
+        }
+
+        this.add(item);
+        if (copy) {
+            addCopyAction(item, ccolumnIndex);
+        }
+
+        if (open) {
+            addOpenAction(item, ocolumnIndex);
+        }
+    }
+
+    public void addCopyAction(JMenuItem item, final int columnIndex) {
+        item.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent ae) {
+
+                String str = table.getValueAt(table.getSelectedRow(), columnIndex)
+                        .toString();
+                StringSelection stringSelection = new StringSelection(str);
+                Clipboard clpbrd = Toolkit.getDefaultToolkit().getSystemClipboard();
+                clpbrd.setContents(stringSelection, null);
+            }
+        });
+
+    }
+
+    public void addOpenAction(JMenuItem item, final int columnIndex) {
+        item.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent ae) {
+                String com = ae.getActionCommand();
+                String str = table.getValueAt(table.getSelectedRow(), columnIndex)
+                        .toString();
+
+                Browser b = new Browser();
+                b.openUrl(str);
+            }
+        });
+    }
+}

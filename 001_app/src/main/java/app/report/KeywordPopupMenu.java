@@ -1,0 +1,133 @@
+package app.report;
+
+import data.IndexEntry;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+
+import keywords.KeywordIndex;
+
+import app.dialog.ConflictViewer;
+import app.dialog.LinksDialog;
+
+import util.CellSelector;
+import util.Browser;
+
+/**
+ * A right-click menu for keyword rows in the keyword result table.
+ */
+public class KeywordPopupMenu extends JPopupMenu {
+
+  private JMenuItem linksItem, 
+  					titleConflictItem, 
+  					headingConflictItem, 
+  					linkConflictItem, 
+  					openUrlItem, 
+  					copyKeywordItem;
+  private final JTable table;
+  private final CellSelector cellSelector;
+  private KeywordIndex index;
+
+  public KeywordPopupMenu( JTable table ){
+    this.table = table;
+    cellSelector = new CellSelector();
+    this.add(createCopyItem());
+    this.add(createOpenUrlItem());
+    this.addSeparator();
+    this.add(createLinksItem());
+    this.addSeparator();
+    this.add(createLinkConflictItem());
+    this.add(createTitleConflictItem());
+    this.add(createHeadingConflictItem());
+  }
+
+  private JMenuItem createLinksItem(){
+    linksItem = new JMenuItem("Links To Keyword");
+    linksItem.addActionListener(createLinksAction());
+    return linksItem;
+  }
+
+  private JMenuItem createCopyItem(){
+    copyKeywordItem = new JMenuItem("Copy Keyword");
+    copyKeywordItem.addActionListener(new ActionListener(){
+      public void actionPerformed(ActionEvent ae){
+        String item = cellSelector.getSelectedValue(table,1).toString();
+        StringSelection stringSelection = new StringSelection(item);
+    	Clipboard clpbrd = Toolkit.getDefaultToolkit().getSystemClipboard();
+    	clpbrd.setContents(stringSelection, null);
+      }
+    } );
+    return copyKeywordItem;
+  }
+
+  private JMenuItem createTitleConflictItem(){
+    titleConflictItem = new JMenuItem("Title Conflict");
+    titleConflictItem.addActionListener(new ActionListener(){
+      public void actionPerformed(ActionEvent ae){
+        String item = cellSelector.getSelectedValue(table,1 ).toString();
+	    IndexEntry ie = index.find(item);
+	    new ConflictViewer("Title", ie.getConflicts(), item );
+      }
+    } );
+    return titleConflictItem;
+  }
+
+  private JMenuItem createHeadingConflictItem(){
+    headingConflictItem = new JMenuItem("Heading Conflict");
+    headingConflictItem.addActionListener(new ActionListener(){
+      public void actionPerformed(ActionEvent ae){
+        String item = cellSelector.getSelectedValue(table,1 ).toString();
+	IndexEntry ie = index.find(item);
+	new ConflictViewer("Heading", ie.getConflicts(), item );
+      }
+    } );
+    return headingConflictItem;
+  }
+
+  private JMenuItem createLinkConflictItem(){
+    linkConflictItem = new JMenuItem("Link Conflict");
+    linkConflictItem.addActionListener(new ActionListener(){
+      public void actionPerformed(ActionEvent ae){
+        String item = cellSelector.getSelectedValue(table,1 ).toString();
+	    IndexEntry ie = index.find(item);
+	    new ConflictViewer("Anchor", ie.getConflicts(), item );
+      }
+    } );
+    return linkConflictItem;
+  }
+
+  private JMenuItem createOpenUrlItem(){
+    openUrlItem = new JMenuItem("Open URL in Browser");
+    openUrlItem.addActionListener(new ActionListener(){
+      public void actionPerformed(ActionEvent ae){
+        // get the selected URL.
+        String item = cellSelector.getSelectedValue(table, 1 ).toString();
+        IndexEntry ie = index.find(item);
+        String url = ie.getUrl();
+        new Browser().open(url);
+      }
+    });
+    return openUrlItem;
+  }
+
+  private ActionListener createLinksAction(){
+    return new ActionListener(){
+      public void actionPerformed(ActionEvent ae){
+      	String item = cellSelector.getSelectedValue(table,0 ).toString();
+      	int c = Integer.parseInt(item) - 1;
+        LinksDialog linksDialog = new LinksDialog(c);
+      }
+    };
+  }
+
+  public void setIndex( KeywordIndex index ){ 
+    this.index = index; 
+  }
+}

@@ -1,0 +1,31 @@
+package ui.actions;
+
+import java.awt.Point;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+public class TableRowSelector extends MouseAdapter {
+
+    private final JTable table;
+
+    public TableRowSelector(JTable table) {
+        this.table = table;
+    }
+   
+    @Override
+    public void mousePressed(MouseEvent e) {
+        if (SwingUtilities.isRightMouseButton(e)) {
+            Point point = e.getPoint();
+            int currentRow = table.rowAtPoint(point);            
+            table.setRowSelectionInterval(currentRow, currentRow);
+        } else if (SwingUtilities.isLeftMouseButton(e)) {
+            Point point = e.getPoint();
+            int currentRow = table.rowAtPoint(point);            
+            table.setRowSelectionInterval(currentRow, currentRow);
+        }
+    }
+
+}
