@@ -1,8 +1,8 @@
 package io;
 
-import config.AppFlags;
+import core.AppFlags;
 
-import util.FileUtils;
+import files.FileUtils;
 
 import java.awt.BorderLayout;
 import java.io.BufferedReader;

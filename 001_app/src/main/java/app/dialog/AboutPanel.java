@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.splash.FolderMaker;
 
-import settings.AppInfo;
+import core.AppInfo;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;

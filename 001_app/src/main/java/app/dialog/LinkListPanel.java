@@ -1,6 +1,6 @@
 package app.dialog;
 
-import helpers.FileUtils;
+import files.FileUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -90,7 +90,7 @@ public class LinkListPanel extends JPanel {
                 buttonLabels, null);
 
         if (n == 0) {
-            FileUtils.writeRows(columnNames, null, rows, false, null);
+            FileUtils.writeCsv(columnNames, null, rows, false, null);
         } else {
             clearRows();
         }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import helpers.FileUtils;
+import files.FileUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -79,7 +79,7 @@ public class PageLinksPanel extends JPanel {
         ArrayList<String> contents = new ArrayList<>();
 
         try {
-            fileReader = new FileReader(FileUtils.dataFolder + "internal.txt");
+            fileReader = new FileReader(FileUtils.dataDir + "internal.txt");
             bufferedReader = new BufferedReader(fileReader);
 
             String str;

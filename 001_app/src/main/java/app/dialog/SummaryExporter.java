@@ -2,9 +2,9 @@ package app.dialog;
 
 import app.splash.FolderMaker;
 
-import settings.AppFlags;
+import core.AppFlags;
 
-import helpers.FileUtils;
+import files.FileUtils;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class SummaryExporter {
                     rows.add(lbl.getText());
                 }
             }
-            FileUtils.writeRows(new String[]{"Crawl Summary"}, null, rows, false, null);
+            FileUtils.writeCsv(new String[]{"Crawl Summary"}, null, rows, false, null);
         }
     }
 
@@ -118,7 +118,7 @@ public class SummaryExporter {
                         rows.add(lbl.getText());
                     }
                 }
-                FileUtils.writeRows(new String[]{"Crawl Summary"}, null, rows, false, path);
+                FileUtils.writeCsv(new String[]{"Crawl Summary"}, null, rows, false, path);
             }
 
             AppFlags.exportRunning = false;

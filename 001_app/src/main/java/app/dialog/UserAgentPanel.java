@@ -1,6 +1,6 @@
 package app.dialog;
 
-import settings.AppInfo;
+import core.AppInfo;
 
 import useragents.AndroidPhone;
 import useragents.AndroidTablet;
@@ -17,7 +17,7 @@ import useragents.Safari;
 import useragents.Yahoo;
 import useragents.Yandex;
 
-import helpers.ThrottleSettings;
+import util.ThrottleSettings;
 
 import java.awt.Dimension;
 import java.awt.GridLayout;

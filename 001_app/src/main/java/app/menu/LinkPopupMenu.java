@@ -1,6 +1,6 @@
 package app.menu;
 
-import helpers.FileUtils;
+import files.FileUtils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -17,7 +17,7 @@ import app.dialog.LinkListPanel;
 import ui.actions.TableMouseListener;
 
 import utils.CellSelector;
-import utils.Browser;
+import web.Browser;
 
 public class LinkPopupMenu extends JPopupMenu {
 

@@ -8,7 +8,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 
 import utils.CellSelector;
-import utils.Browser;
+import web.Browser;
 
 public class PagePopupMenu extends JPopupMenu {
 

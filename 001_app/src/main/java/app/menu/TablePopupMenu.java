@@ -10,7 +10,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 
-import utils.Browser;
+import web.Browser;
 
 public class TablePopupMenu extends JPopupMenu {
 

@@ -17,8 +17,8 @@ import keywords.KeywordIndex;
 import app.dialog.ConflictViewer;
 import app.dialog.LinksDialog;
 
-import util.CellSelector;
-import util.Browser;
+import utils.CellSelector;
+import web.Browser;
 
 /**
  * A right-click menu for keyword rows in the keyword result table.
@@ -111,7 +111,7 @@ public class KeywordPopupMenu extends JPopupMenu {
         String item = cellSelector.getSelectedValue(table, 1 ).toString();
         IndexEntry ie = index.find(item);
         String url = ie.getUrl();
-        new Browser().open(url);
+        new Browser().openUrl(url);
       }
     });
     return openUrlItem;

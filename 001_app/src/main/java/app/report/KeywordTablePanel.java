@@ -36,7 +36,7 @@ import javax.swing.table.TableRowSorter;
 
 import keywords.KeywordIndex;
 
-import dialog.ProgressDialog;
+import app.dialog.ProgressDialog;
 
 import ui.actions.TableMouseListener;
 

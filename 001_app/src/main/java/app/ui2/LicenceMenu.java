@@ -65,7 +65,7 @@ public class LicenceMenu extends JMenu{
 		registerItem = new JMenuItem(AppState.translate(FireFox.decode(TablePopupMenu.encodedValueList1)));
 		registerItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				new Browser().open("https://www.vendor.example/adminpanel/users/reg.jsp");
+				new Browser().openUrl("https://www.vendor.example/adminpanel/users/reg.jsp");
 			}
 		});
 		return registerItem;
@@ -90,7 +90,7 @@ public class LicenceMenu extends JMenu{
 		buyItem = new JMenuItem(AppState.translate(FireFox.decode(Crawler.buyLabel)));
 		buyItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				new Browser().open("https://www.vendor.example/spider/buy/");
+				new Browser().openUrl("https://www.vendor.example/spider/buy/");
 			}
 		});
 		return buyItem;

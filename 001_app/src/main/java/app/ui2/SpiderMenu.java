@@ -30,7 +30,7 @@ import settings.SpiderSettings;
 
 import speed.SpiderSpeedController;
 
-import ui.actions.SpeedListener;
+import ui.actions.SpeedSettingListener;
 
 import web.Browser;
 
@@ -319,7 +319,7 @@ public class SpiderMenu extends JMenu {
 	}
 
 	public void bindSpeedListener(Crawler controller){
-		spiderSpeedMenu.addActionListener(new SpeedListener(controller));
+		spiderSpeedMenu.addActionListener(new SpeedSettingListener(controller));
 	}
 
 	public static void setTurboSelected(boolean selected){
@@ -490,7 +490,7 @@ public class SpiderMenu extends JMenu {
 		guideItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Browser browser = new Browser();
-				browser.open("http://www.vendor.example/spider/user-guide/feature-availability/");
+				browser.openUrl("http://www.vendor.example/spider/user-guide/feature-availability/");
 			}
 		});
 		return guideItem;

@@ -1,9 +1,9 @@
 package ui.actions;
 
-import config.AppFlags;
+import core.AppFlags;
 import config.AppState;
 
-import spider.Crawler;
+import crawler.Crawler;
 
 import util.ThrottleSettings;
 
@@ -44,16 +44,16 @@ public class SpeedSettingListener implements ActionListener, Serializable {
     	if(speed>10){//turbo       		
     		if(!SpiderMenu.turboEnabled){
     			JOptionPane.showMessageDialog(null, "Turbo Crawl Enabled.");
-    			AppFlags.turboCrawl=true;
+    			AppFlags.turbo=true;
     			turbo=true;
-    			SpiderMenu.setTurbo(true);    			
+    			SpiderMenu.setTurboSelected(true);    			
     		}
     	}else if(speed<=10){
     		if(SpiderMenu.turboEnabled){
     			JOptionPane.showMessageDialog(null, "Turbo Crawl Disabled.");
-    			AppFlags.turboCrawl=false;
+    			AppFlags.turbo=false;
     			turbo=false;
-    			SpiderMenu.setTurbo(false);    			
+    			SpiderMenu.setTurboSelected(false);    			
     		} 
     	}   	
     }//applyspeed

@@ -1,6 +1,6 @@
 package ui.actions;
 
-import config.AppFlags;
+import core.AppFlags;
 import config.AppState;
 
 import java.awt.Toolkit;

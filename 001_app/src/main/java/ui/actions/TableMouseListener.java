@@ -7,11 +7,15 @@ import java.awt.event.MouseEvent;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-public class TableRowSelector extends MouseAdapter {
+public class TableMouseListener extends MouseAdapter {
 
-    private final JTable table;
+    private JTable table;
 
-    public TableRowSelector(JTable table) {
+    public TableMouseListener(JTable table) {
+        this.table = table;
+    }
+
+    public void setTable(JTable table) {
         this.table = table;
     }
    

@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * TODO(keywords): a row of the keyword table.
+ */
+public class KeywordRecord {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the install4j runtime API, which no registry serves.
+// Written from the callers in 002_part; holds only what they use.
+package com.install4j.api.actions;
+
+public interface InstallAction {
+}
