@@ -5,6 +5,8 @@ package core;
  */
 public class GuiController {
 
+    public static final int STARTED = 1, STOPPED = 2, FINISHED = 3;
+
     public void setOpCode(int opCode) {
     }
 
