@@ -32,4 +32,12 @@ public class TableMouseListener extends MouseAdapter {
         }
     }
 
+    @Override
+    public void mouseReleased(MouseEvent e) {
+        // where the popup shows on the press (Linux), the press does not reach this listener
+        if (SwingUtilities.isRightMouseButton(e)) {
+            mousePressed(e);
+        }
+    }
+
 }
