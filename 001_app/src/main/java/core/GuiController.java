@@ -7,8 +7,8 @@ import app.ui2.RecentCrawlMenu;
 import app.ui2.SpiderMenu;
 
 /**
- * Applies a crawl state change to the window: while a crawl runs, the modes, the spider options,
- * the recent crawls, the keyword export and the Activate item are disabled.
+ * Applies a crawl state change to the window: while a crawl runs, the window is busy and the modes,
+ * the spider options of the mode, the recent crawls, the keyword export and the Activate item are disabled.
  */
 public class GuiController {
 
@@ -35,19 +35,17 @@ public class GuiController {
     }
 
     public void refresh() {
-        if (opCode == STARTED) {
-            setIdleControlsEnabled(false);
-            licenceMenu.setActivateEnabled(false);
-        } else if (opCode == STOPPED || opCode == FINISHED) {
-            setIdleControlsEnabled(true);
-            licenceMenu.setActivateEnabled(!"Activated".equals(AppInfo.productStatus));
+        boolean idle = opCode != STARTED;
+        AppFlags.busy = !idle;
+        modeMenu.setAllModesEnabled(idle);
+        recentCrawlMenu.setHistoryItemsEnabled(idle);
+        keywordPanel.setExportEnabled(idle);
+        licenceMenu.setActivateEnabled(idle && !"Activated".equals(AppInfo.productStatus));
+        if (idle) {
+            spiderMenu.setSpiderOptionsEnabled(true);
+        } else {
+            // Spider Speed and turbo stay usable: they change the speed of the running crawl
+            spiderMenu.applyModeState();
         }
-    }
-
-    private void setIdleControlsEnabled(boolean enabled) {
-        modeMenu.setAllModesEnabled(enabled);
-        spiderMenu.setSpiderOptionsEnabled(enabled);
-        recentCrawlMenu.setHistoryItemsEnabled(enabled);
-        keywordPanel.setExportEnabled(enabled);
     }
 }

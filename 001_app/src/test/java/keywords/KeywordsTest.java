@@ -202,6 +202,7 @@ public class KeywordsTest {
         TableModel model = find(frame[0], KeywordTablePanel.class, null).getModel();
         for (int i = 0; i < 100 && (AppFlags.crawling || model.getRowCount() < 4); i++) Thread.sleep(100);
         server.stop(0);
+        AppFlags.websiteMode = true;
         assertEquals(4, model.getRowCount());
         for (int r = 0; r < 4; r++) assertEquals(row(panel.getModel(), r), row(model, r));
     }

@@ -106,12 +106,16 @@ public class MainFrameTest {
         assertTrue(buttons.containsAll(Arrays.asList("Start", "Stop", "Export Link Summary")));
         assertTrue(f.getSummaryPanel().isShowing());
 
-        JMenuItem list = item(f, "Mode", "List"), agents = item(f, "Spider", "User Agents");
+        JMenuItem list = item(f, "Mode", "List"), robots = item(f, "Spider", "Custom Robots.txt");
+        JMenuItem speed = item(f, "Spider", "Spider Speed");
         JMenuItem activate = item(f, "Licence", "Activate");
+        AppFlags.crawling = true;
         SwingUtilities.invokeAndWait(() -> f.getSummaryPanel().refreshView(GuiController.STARTED));
-        assertFalse(list.isEnabled() || agents.isEnabled() || activate.isEnabled());
+        assertFalse(list.isEnabled() || robots.isEnabled() || activate.isEnabled());
+        assertTrue(speed.isEnabled() && AppFlags.busy);
+        AppFlags.crawling = false;
         SwingUtilities.invokeAndWait(() -> f.getSummaryPanel().refreshView(GuiController.FINISHED));
-        assertTrue(list.isEnabled() && agents.isEnabled() && activate.isEnabled());
+        assertTrue(list.isEnabled() && robots.isEnabled() && activate.isEnabled() && !AppFlags.busy);
     }
 
     @Test
