@@ -119,19 +119,27 @@ public class MainFrameTest {
     }
 
     @Test
-    public void pagesPopupOpensTheSelectedPage() throws Exception {
+    public void pagesPopupOpensTheRightClickedPage() throws Exception {
         MainFrame f = start();
         JTable table = f.getPagesPanel().getTable();
-        Object[] row = new Object[table.getColumnCount()];
-        row[0] = 1;
-        row[1] = "http://localhost/page";
         SwingUtilities.invokeAndWait(() -> {
-            f.getPagesPanel().addRow(row);
+            for (int r = 1; r <= 2; r++) {
+                Object[] row = new Object[table.getColumnCount()];
+                row[0] = r;
+                row[1] = "http://localhost/page" + r;
+                f.getPagesPanel().addRow(row);
+            }
             table.setRowSelectionInterval(0, 0);
         });
+        java.awt.Point p = table.getLocationOnScreen();
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.mouseMove(p.x + 100, p.y + table.getRowHeight() * 3 / 2);
+        robot.mousePress(java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
+        robot.mouseRelease(java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
+        robot.waitForIdle();
         for (JMenuItem i : all(table.getComponentPopupMenu(), JMenuItem.class))
             if (i.getText().equals("Open in Browser")) SwingUtilities.invokeAndWait(i::doClick);
-        assertOpened("http://localhost/page");
+        assertOpened("http://localhost/page2");
     }
 
     @Test
