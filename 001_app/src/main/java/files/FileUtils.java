@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
@@ -113,6 +114,15 @@ public class FileUtils {
      * The CSV file chosen in a save dialog, or null.
      */
     public static String chooseSaveFile() {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            // the keyword export asks from its own thread: the dialog belongs on the window's thread
+            String[] path = new String[1];
+            try {
+                SwingUtilities.invokeAndWait(() -> path[0] = chooseSaveFile());
+            } catch (Exception e) {
+            }
+            return path[0];
+        }
         JFileChooser chooser = new JFileChooser();
         chooser.setFileFilter(new FileNameExtensionFilter("CSV files", "csv"));
         if (chooser.showSaveDialog(null) != JFileChooser.APPROVE_OPTION) {
