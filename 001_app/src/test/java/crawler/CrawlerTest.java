@@ -114,6 +114,52 @@ public class CrawlerTest {
         return urls;
     }
 
+    /** Clicks the popup item on the table's row; the dialog it opens. */
+    private JDialog popup(JTable table, int row, String item) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) if (w instanceof JDialog) w.dispose();
+            table.setRowSelectionInterval(row, row);
+        });
+        for (JMenuItem i : all(table.getComponentPopupMenu(), JMenuItem.class))
+            if (i.getText().equals(item)) SwingUtilities.invokeLater(i::doClick);
+        for (int i = 0; i < 200; i++, Thread.sleep(50))
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing()) { Thread.sleep(300); return (JDialog) w; } // an answer before the dialog has settled is lost
+        throw new AssertionError("no dialog for " + item);
+    }
+
+    private static int rows(JDialog d) throws Exception {
+        int rows = all(d, JTable.class).get(0).getRowCount();
+        SwingUtilities.invokeAndWait(d::dispose);
+        return rows;
+    }
+
+    private static String message(JDialog d) throws Exception {
+        String message = String.valueOf(all(d, JOptionPane.class).get(0).getMessage());
+        SwingUtilities.invokeAndWait(d::dispose);
+        return message;
+    }
+
+    @Test
+    public void popupsShowTheClickedPagesSchemaLinksAndSitemap() throws Exception {
+        String base = serve("/sitemap.xml", "application/xml", "<urlset><url><loc>BASE/a</loc></url></urlset>",
+                "/", HTML, "<a href=/a>A</a><a href=/a>A</a><a href='http://external.example/'>E</a>",
+                "/a", HTML, "<p itemscope itemtype='http://schema.org/Thing'><span itemprop=name>N</span></p><a href=/>H</a>");
+        crawl(base);
+        JTable table = frame.getPagesPanel().getTable();
+        int home = urls(table).indexOf(base + "/"), a = urls(table).indexOf(base + "/a");
+        JDialog d = popup(table, a, "Schema Tree");
+        JTree tree = all(d, JTree.class).get(0);
+        assertEquals("name: N", ((javax.swing.tree.TreeNode) tree.getModel().getRoot()).getChildAt(0).getChildAt(0).toString());
+        SwingUtilities.invokeAndWait(d::dispose);
+        assertEquals("Schema Not Found", message(popup(table, home, "Schema Tree")));
+        assertEquals(2, rows(popup(table, a, "Links Coming to Page")));
+        assertEquals(2, rows(popup(table, home, "Internal Links on Page")));
+        assertEquals(1, rows(popup(table, home, "External Links on Page")));
+        assertEquals("0 External Links", message(popup(table, a, "External Links on Page")));
+        assertEquals(1, rows(popup(frame.getSitemapPanel().getTable(), 0, "View Sitemap")));
+    }
+
     @Test
     public void spiderCrawlFillsEveryRowAndEachFilterShowsExactlyItsPages() throws Exception {
         AppFlags.customSearch = new String[]{"widget", "", null, "", ""};
@@ -219,7 +265,7 @@ public class CrawlerTest {
                         else { fc.get(0).setSelectedFile(list); fc.get(0).approveSelection(); }
                     });
                 }
-                try { Thread.sleep(100); } catch (InterruptedException e) { }
+                try { Thread.sleep(100); } catch (InterruptedException e) { return; }
             }
         });
         answer.start();
@@ -229,6 +275,7 @@ public class CrawlerTest {
                     .forEach(c -> ((JMenuItem) c).doClick()));
         }
         crawl("");
+        answer.interrupt();
         JTable table = frame.getPagesPanel().getTable();
         assertEquals(List.of(base + "/a", base + "/missing"), urls(table).stream().sorted().toList());
         int a = urls(table).indexOf(base + "/a");

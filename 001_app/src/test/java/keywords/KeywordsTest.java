@@ -102,7 +102,7 @@ public class KeywordsTest {
         SwingUtilities.invokeLater(action);
         for (int i = 0; i < 300; i++, Thread.sleep(100))
             for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JDialog && find(w, type, null) != null) return find(w, type, null);
+                if (w.isShowing() && w instanceof JDialog && find(w, type, null) != null) { Thread.sleep(300); return find(w, type, null); } // an answer before the dialog has settled is lost
         throw new AssertionError("no dialog with " + type);
     }
 

@@ -66,7 +66,7 @@ public class MainFrameTest {
         for (int i = 0; i < 100; i++, Thread.sleep(100))
             for (Window w : Window.getWindows())
                 if (w instanceof Dialog && w.isShowing())
-                    for (T c : all(w, type)) if (test.test(c)) return c;
+                    for (T c : all(w, type)) if (test.test(c)) { Thread.sleep(300); return c; } // an answer before the dialog has settled is lost
         throw new AssertionError("no " + type.getSimpleName());
     }
 
