@@ -4,7 +4,6 @@ import core.AppFlags;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -43,7 +42,7 @@ public class ConfigPanel {
     }
 
     public List<JCheckBox> getOptions() {
-        return new ArrayList<>(List.of(sitemapBox, robotsBox, depthBox, delayBox));
+        return List.of(sitemapBox, robotsBox, depthBox, delayBox);
     }
 
     public void setOptionsEnabled(boolean enabled) {
