@@ -22,7 +22,6 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -299,13 +298,8 @@ public class Crawler {
                 rows.append(String.join("t,m,tmt", map, loc, u.select("lastmod").text(),
                         u.select("changefreq").text(), u.select("priority").text())).append('\n');
             }
-            try {
-                // one row more at the end: the sitemap's list drops its last row
-                Files.write(new File(FileUtils.sitemapFolder + id + ".txt").toPath(),
-                        (rows + "\n").getBytes(StandardCharsets.UTF_8));
-            } catch (IOException e) {
-                System.err.println("Could not write sitemap " + id + ": " + e.getMessage());
-            }
+            // the line ends after the last row: one row more, as the sitemap's list drops its last row
+            FileUtils.write(rows.toString(), id + ".txt", null, false, FileUtils.sitemapFolder);
         }
         return found;
     }
