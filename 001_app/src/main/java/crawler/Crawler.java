@@ -145,7 +145,8 @@ public class Crawler {
         search = AppFlags.websiteMode && !headOnly && AppFlags.customSearch != null
                 && String.join("", nonNull(AppFlags.customSearch)).length() > 0;
         sitemapOnly = AppFlags.sitemapOnly && !AppFlags.listMode;
-        if (!AppFlags.turbo && config.AppState.crawlSpeed > 0) {
+        // a Spider Speed over 10 is turbo too; the Enable Turbo Crawl item sets its own speed
+        if ((!AppFlags.turbo || config.AppState.crawlSpeed > 10) && config.AppState.crawlSpeed > 0) {
             setSpeed(config.AppState.crawlSpeed);
         }
         if (!AppFlags.listMode) {
@@ -243,6 +244,7 @@ public class Crawler {
         } else if (AppFlags.customRobots && SpiderSettings.robotsText != null) {
             text = SpiderSettings.robotsText;
             status = "Custom";
+            SpiderSettings.robotsFound = true;
         } else {
             text = read(site + "/robots.txt");
             status = text == null ? "Not Found" : "Found";
@@ -304,11 +306,18 @@ public class Crawler {
         return found;
     }
 
-    /** Stop: pauses the crawl. */
-    public synchronized void stop() {
-        if (AppFlags.crawling && !stopping) {
-            stopping = true;
-            notifyAll();
+    /** Stop: pauses the crawl; once it has finished, offers to save the summary. */
+    public void stop() {
+        synchronized (this) {
+            if (AppFlags.crawling && !stopping) {
+                stopping = true;
+                notifyAll();
+                return;
+            }
+        }
+        if (!AppFlags.crawling && summary != null && !AppFlags.resumeReady) {
+            AppFlags.crawlStopped = true;
+            summary.update(null, counts());
         }
     }
 

@@ -26,6 +26,7 @@ public class CrawlerTest {
 
     private HttpServer server;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final List<Long> times = Collections.synchronizedList(new ArrayList<>());
     private MainFrame frame;
 
     @After
@@ -36,6 +37,8 @@ public class CrawlerTest {
         AppFlags.spiderMode = AppFlags.websiteMode = true;
         SpiderSettings.robotsText = null;
         AppFlags.customSearch = null;
+        AppFlags.turbo = app.ui2.SpiderMenu.turboEnabled = false;
+        config.AppState.crawlSpeed = 0;
         core.AppState.crawlSpeed.setSpeed(5, 5);
         for (Window w : Window.getWindows()) SwingUtilities.invokeAndWait(w::dispose);
     }
@@ -46,6 +49,7 @@ public class CrawlerTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", x -> {
             requests.add(x.getRequestMethod() + " " + x.getRequestURI().getPath());
+            times.add(System.currentTimeMillis());
             int i = routes.length - 3;
             while (i >= 0 && !routes[i].equals(x.getRequestURI().getPath())) i -= 3;
             byte[] body = (i < 0 ? "<title>Not found</title>" : routes[i + 2].replace("BASE", base)).getBytes();
@@ -116,16 +120,45 @@ public class CrawlerTest {
 
     /** Clicks the popup item on the table's row; the dialog it opens. */
     private JDialog popup(JTable table, int row, String item) throws Exception {
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
+        return click(table.getComponentPopupMenu(), item);
+    }
+
+    /** Clicks the item of the menu (the Spider menu when null); the dialog it opens. */
+    private JDialog click(Container menu, String item) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows()) if (w instanceof JDialog) w.dispose();
-            table.setRowSelectionInterval(row, row);
         });
-        for (JMenuItem i : all(table.getComponentPopupMenu(), JMenuItem.class))
+        for (JMenuItem i : all(menu == null ? frame.getJMenuBar().getMenu(1).getPopupMenu() : menu, JMenuItem.class))
             if (i.getText().equals(item)) SwingUtilities.invokeLater(i::doClick);
+        return dialog();
+    }
+
+    private static JDialog dialog() throws Exception {
         for (int i = 0; i < 200; i++, Thread.sleep(50))
             for (Window w : Window.getWindows())
                 if (w instanceof JDialog && w.isShowing()) { Thread.sleep(300); return (JDialog) w; } // an answer before the dialog has settled is lost
-        throw new AssertionError("no dialog for " + item);
+        throw new AssertionError("no dialog");
+    }
+
+    private static void answer(JDialog d, int option) throws Exception {
+        JOptionPane pane = all(d, JOptionPane.class).get(0);
+        SwingUtilities.invokeAndWait(() -> pane.setValue(pane.getOptions() == null ? option : pane.getOptions()[option]));
+    }
+
+    /** Presses the button; chooses the file in the save dialog that opens. */
+    private static void save(AbstractButton button, File out) throws Exception {
+        SwingUtilities.invokeLater(button::doClick);
+        for (int i = 0; i < 100; i++, Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && !all((JDialog) w, JFileChooser.class).isEmpty()) {
+                    Thread.sleep(300);
+                    JFileChooser chooser = all((JDialog) w, JFileChooser.class).get(0);
+                    SwingUtilities.invokeAndWait(() -> { chooser.setSelectedFile(out); chooser.approveSelection(); });
+                    SwingUtilities.invokeAndWait(() -> { });
+                    return;
+                }
+        throw new AssertionError("no save dialog");
     }
 
     private static int rows(JDialog d) throws Exception {
@@ -154,7 +187,12 @@ public class CrawlerTest {
         SwingUtilities.invokeAndWait(d::dispose);
         assertEquals("Schema Not Found", message(popup(table, home, "Schema Tree")));
         assertEquals(2, rows(popup(table, a, "Links Coming to Page")));
-        assertEquals(2, rows(popup(table, home, "Internal Links on Page")));
+        d = popup(table, home, "Internal Links on Page");
+        assertEquals(1, all(d, JTable.class).get(0).getRowCount());
+        File out = File.createTempFile("links", ".csv");
+        save(all(d, JButton.class).stream().filter(b -> b.getText().equals("Download")).findFirst().get(), out);
+        assertEquals(List.of("Source,Anchor,Destination,Type", base + "/,A," + base + "/a,Internal"),
+                FileUtils.readLines(out.getPath()));
         assertEquals(1, rows(popup(table, home, "External Links on Page")));
         assertEquals("0 External Links", message(popup(table, a, "External Links on Page")));
         assertEquals(1, rows(popup(frame.getSitemapPanel().getTable(), 0, "View Sitemap")));
@@ -285,7 +323,7 @@ public class CrawlerTest {
     }
 
     @Test
-    public void stopPausesTheCrawlAndStartResumesIt() throws Exception {
+    public void stopPausesTheCrawlStartResumesItAndStopAtTheEndSavesTheSummary() throws Exception {
         core.AppState.crawlSpeed.setSpeed(4, 1);
         String base = serve("/", HTML, "<a href=/1>1</a><a href=/2>2</a><a href=/3>3</a><a href=/4>4</a><a href=/5>5</a>");
         crawl("");
@@ -307,6 +345,57 @@ public class CrawlerTest {
         assertEquals(6, new HashSet<>(urls(table)).size());
         assertEquals(6, table.getRowCount());
         assertFalse(AppFlags.crawlStopped);
+        File out = File.createTempFile("summary", ".csv");
+        save(button("Stop"), out);
+        List<String> lines = FileUtils.readLines(out.getPath());
+        assertEquals("Crawl Summary", lines.get(0));
+        assertTrue(lines.toString(), lines.containsAll(List.of("Total :,6", "Completed :,6", "Remaining :,0")));
+    }
+
+    @Test
+    public void spiderSpeedOverTenIsTheNextCrawlsSpeedAndTurboItemKeepsItsOwn() throws Exception {
+        List<String> site = new ArrayList<>(List.of("/", HTML, "<a href=/1>1</a><a href=/2>2</a><a href=/3>3</a><a href=/4>4</a>"));
+        for (int i = 1; i <= 4; i++) site.addAll(List.of("/" + i, HTML, "page"));
+        String base = serve(site.toArray(new String[0]));
+        crawl("");
+        for (int speed : new int[]{15, 2}) {
+            JDialog d = click(null, "Spider Speed");
+            SwingUtilities.invokeAndWait(() -> all(d, JSlider.class).get(0).setValue(speed));
+            answer(d, 0);
+            assertEquals(speed > 10 ? "Turbo Crawl Enabled." : "Turbo Crawl Disabled.", message(dialog()));
+            times.clear();
+            crawl(base);
+            double gap = (times.get(times.size() - 1) - times.get(times.size() - 4)) / 3.0; // the pages /1 to /4
+            assertTrue(speed + " a second: " + gap + " ms apart", gap > 900 / speed && gap < 2000 / speed);
+        }
+        answer(click(null, "Enable Turbo Crawl"), 0);
+        crawl(base);
+        assertEquals(20, core.AppState.crawlSpeed.getSpeed());
+    }
+
+    @Test
+    public void customRobotsStayInForceAfterTheCrawlThatUsedThem() throws Exception {
+        String base = serve("/", HTML, "<a href=/a>A</a><a href=/b>B</a>", "/a", HTML, "a", "/b", HTML, "b");
+        AppFlags.robotsChecked = SpiderSettings.robotsFound = false;
+        SpiderSettings.robotsText = null;
+        crawl("");
+        String rules = "User-agent: *\nDisallow: /a";
+        for (int i = 0; i < 2; i++) {
+            JDialog d = click(null, "Custom Robots.txt");
+            JTextArea text = all(d, JTextArea.class).get(0);
+            assertEquals(i == 0, text.isEditable());
+            if (i == 0) SwingUtilities.invokeAndWait(() -> text.setText(rules));
+            else assertEquals(rules, text.getText());
+            answer(d, 0);
+            requests.clear();
+            crawl(base);
+            JTable table = frame.getPagesPanel().getTable();
+            assertEquals("Yes", table.getValueAt(urls(table).indexOf(base + "/a"), 20));
+            assertFalse(requests.contains("GET /a"));
+        }
+        StringBuilder counts = new StringBuilder();
+        rows(counts);
+        assertTrue(counts.toString(), counts.toString().contains("Robots.txt=Custom"));
     }
 
     @Test

@@ -126,12 +126,13 @@ public class KeywordsTest {
         edt(click("Open URL in Browser"));
         for (int i = 0; i < 50 && out.length() == 0; i++) Thread.sleep(100);
         assertEquals(H + "shoes", Files.readString(out.toPath()).trim());
-        JTable t = await(click("Links To Keyword"), JTable.class);
-        assertEquals(H + "blue", t.getValueAt(1, 2));
-        close(t);
+        JTable links = await(click("Links To Keyword"), JTable.class);
+        edt(() -> { links.setRowSelectionInterval(1, 1); find(links.getComponentPopupMenu(), JMenuItem.class, "Copy Page URL").doClick(); });
+        assertEquals(H + "blue", Toolkit.getDefaultToolkit().getSystemClipboard().getData(java.awt.datatransfer.DataFlavor.stringFlavor));
+        close(links);
         String[] c = "Link blue Title sale Heading about".split(" ");
         for (int i = 0; i < 6; i += 2) {
-            t = await(click(c[i] + " Conflict"), JTable.class);
+            JTable t = await(click(c[i] + " Conflict"), JTable.class);
             assertEquals(H + c[i + 1], t.getValueAt(0, 1));
             close(t);
         }
@@ -173,6 +174,10 @@ public class KeywordsTest {
         for (String f : "0 0L 0T 0TUsed 0H".split(" ")) assertTrue(f, new File(docs, f + ".csv").exists());
         assertEquals("[Heading,Blue Shoes, URL's Found, " + H + "shoes,First URL, " + H + "about,Heading,Conflicted URL]",
                 FileUtils.readLines(docs + "/0HUsed.csv").toString());
+        csv.delete();
+        export("Download Complete Report", csv);
+        assertEquals("[Source,Anchortext,Destination,Type, " + H + ",Blue Shoes," + H + "shoes,Internal, " + H
+                + "about,blue shoes," + H + "blue,Internal]", FileUtils.readLines(docs + "/0.csv").toString());
         index.reset();
         edt(() -> { });
         JOptionPane message = await(find(panel, JButton.class, "Export")::doClick, JOptionPane.class);

@@ -14,7 +14,7 @@ import ui.actions.TableMouseListener;
  */
 public class LinksDialog {
 
-    private static final String[] COLUMNS = {"Source", "Anchor", "Destination", "Type"};
+    private static final String[] COLUMNS = {"Source", "Destination", "Anchor", "Type"};
 
     public LinksDialog(ArrayList<String> links, String kind, String url, int n) {
         if (kind.equals("linksin")) {
@@ -27,7 +27,13 @@ public class LinksDialog {
             }
             show(rows, "Links coming to " + url + "  (" + n + " InLinks)", "Links Coming to Page");
         } else if (kind.equals("linksout")) {
-            new PageLinksPanel(url, new ArrayList<>(new LinkedHashSet<>(links)));
+            LinkedHashSet<String> internal = new LinkedHashSet<>();
+            for (String link : links) {
+                if (link.endsWith("t,m,tmtInternal")) {
+                    internal.add(link);
+                }
+            }
+            new PageLinksPanel(url, new ArrayList<>(internal));
         } else {
             show(new ArrayList<>(links), "External links on " + url, "External Links on Page");
         }
@@ -39,8 +45,16 @@ public class LinksDialog {
                 "Links using keyword " + (c + 1), "Keyword Links");
     }
 
-    /** LinkListPanel drops the last row it is handed: hand it one row more. */
-    private void show(ArrayList<String> rows, String title, String dialogTitle) {
+    /**
+     * Shows the links as Source, Destination, Anchor, Type: the popup's page URL is column 1.
+     * LinkListPanel drops the last row it is handed: hand it one row more.
+     */
+    private void show(ArrayList<String> links, String title, String dialogTitle) {
+        ArrayList<String> rows = new ArrayList<>();
+        for (String link : links) {
+            String[] f = link.split("t,m,tmt");
+            rows.add(String.join("t,m,tmt", f[0], f[2], f[1], f[3]));
+        }
         rows.add("");
         new LinkListPanel(rows, COLUMNS, title, dialogTitle, new PagePopupMenu(),
                 new TableMouseListener(null));

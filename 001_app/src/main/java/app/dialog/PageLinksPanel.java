@@ -21,6 +21,7 @@ public class PageLinksPanel extends JPanel {
 
     private final String targetUrl;
     private final ArrayList<String> links;
+    private final ArrayList<String> shownLinks = new ArrayList<>();
     private int linkCount = 0;
     private final String[] columnNames = {"Source", "Anchor", "Destination", "Type"};
     private final JLabel countLabel;
@@ -66,6 +67,7 @@ public class PageLinksPanel extends JPanel {
             try {
                 if (rowData[0].equalsIgnoreCase(targetUrl)) {
                     addTableRow(rowData);
+                    shownLinks.add(str);
                     linkCount++;
                 }
             } catch (Exception e) {
@@ -100,9 +102,13 @@ public class PageLinksPanel extends JPanel {
     }
 
     public final void showDialog() {
-        JOptionPane.showOptionDialog(null, this, "Links on Selected Page",
+        int n = JOptionPane.showOptionDialog(null, this, "Links on Selected Page",
                 JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null,
                 buttonLabels, null);
+
+        if (n == 0) {
+            FileUtils.writeCsv(columnNames, null, shownLinks, false, null);
+        }
     }
 
 }

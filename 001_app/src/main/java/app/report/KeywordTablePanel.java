@@ -309,7 +309,7 @@ public class KeywordTablePanel extends JPanel {
 	  return false;
 	}
 	if(!rows.isEmpty())
-	  FileUtils.writeCsv(new String[]{"Source", "Anchortext", "Destination", "Type"}, null, rows, true, folder + c + ".csv");
+	  FileUtils.writeCsv(new String[]{"Source", "Anchortext", "Destination", "Type"}, null, rows, false, folder + c + ".csv");
 	rows.clear();
 	return true;
   }

@@ -3,7 +3,6 @@ package app.ui2;
 import static org.junit.Assert.*;
 
 import core.AppFlags;
-import crawler.Crawler;
 import java.awt.*;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +11,6 @@ import javax.swing.text.JTextComponent;
 import org.junit.After;
 import org.junit.Test;
 import results.ResultsPanel;
-import settings.SpiderSettings;
 
 /** Spider menu items through their dialogs; each dialog is answered from the test thread. */
 public class SpiderMenuDialogsTest {
@@ -21,11 +19,8 @@ public class SpiderMenuDialogsTest {
 
     @After
     public void resetFlags() throws Exception {
-        AppFlags.robotsChecked = SpiderSettings.robotsFound = AppFlags.customRobots = AppFlags.ignoreSitemap = false;
-        AppFlags.proxyEnabled = AppFlags.turbo = AppFlags.sitemapOnly = false;
+        AppFlags.proxyEnabled = AppFlags.ignoreSitemap = AppFlags.sitemapOnly = false;
         AppFlags.websiteMode = true;
-        SpiderSettings.robotsText = null;
-        SpiderMenu.turboEnabled = false;
         for (Window w : Window.getWindows()) SwingUtilities.invokeAndWait(w::dispose);
     }
 
@@ -69,22 +64,6 @@ public class SpiderMenuDialogsTest {
     }
 
     @Test
-    public void customRobotsTextBecomesTheRobotsOfTheCrawl() throws Exception {
-        click("Custom Robots.txt");
-        JDialog d = dialog();
-        assertTrue(find(d, JTextArea.class).get(0).isEditable());
-        answer(d, "OK", "User-agent: *\nDisallow: /private");
-        assertEquals("User-agent: *\nDisallow: /private", SpiderSettings.robotsText);
-        assertTrue(AppFlags.customRobots);
-
-        AppFlags.robotsChecked = SpiderSettings.robotsFound = true;
-        click("Custom Robots.txt");
-        d = dialog();
-        assertFalse(find(d, JTextArea.class).get(0).isEditable());
-        answer(d, "OK");
-    }
-
-    @Test
     public void customSearchTermsNameTheColumns() throws Exception {
         ResultsPanel results = new ResultsPanel(new String[7]);
         menu.setResultsPanel(results);
@@ -123,25 +102,6 @@ public class SpiderMenuDialogsTest {
         answer(dialog(), "Cancel");
         assertFalse(AppFlags.proxyEnabled);
         assertNull(System.getProperty("http.proxyHost"));
-    }
-
-    private void setSpeed(int speed, String notice) throws Exception {
-        click("Spider Speed");
-        JDialog d = dialog();
-        SwingUtilities.invokeAndWait(() -> find(d, JSlider.class).get(0).setValue(speed));
-        answer(d, "OK");
-        JDialog n = dialog();
-        assertEquals(notice, message(n));
-        answer(n, "OK");
-    }
-
-    @Test
-    public void speedOverTenTurnsTurboOnAndBackOff() throws Exception {
-        menu.bindSpeedListener(new Crawler(null));
-        setSpeed(15, "Turbo Crawl Enabled.");
-        assertTrue(SpiderMenu.turboEnabled && AppFlags.turbo && SpiderMenu.turboItem.isSelected());
-        setSpeed(5, "Turbo Crawl Disabled.");
-        assertFalse(SpiderMenu.turboEnabled || AppFlags.turbo);
     }
 
     @Test
