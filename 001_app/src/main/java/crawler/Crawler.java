@@ -317,7 +317,7 @@ public class Crawler {
         }
         if (!AppFlags.crawling && summary != null && !AppFlags.resumeReady) {
             AppFlags.crawlStopped = true;
-            summary.update(null, counts());
+            summary.update(null, null);
         }
     }
 
@@ -418,7 +418,7 @@ public class Crawler {
             if (stopping) {
                 AppFlags.crawlStopped = true;
                 AppFlags.resumeReady = paused;
-                summary.update(null, counts());
+                summary.update(null, null);
                 summary.refreshView(GuiController.STOPPED);
             } else {
                 summary.refreshView(GuiController.FINISHED);
