@@ -145,8 +145,8 @@ public class Crawler {
         search = AppFlags.websiteMode && !headOnly && AppFlags.customSearch != null
                 && String.join("", nonNull(AppFlags.customSearch)).length() > 0;
         sitemapOnly = AppFlags.sitemapOnly && !AppFlags.listMode;
-        // a Spider Speed over 10 is turbo too; the Enable Turbo Crawl item sets its own speed
-        if ((!AppFlags.turbo || config.AppState.crawlSpeed > 10) && config.AppState.crawlSpeed > 0) {
+        // a Spider Speed over 10 is turbo too; the Enable Turbo Crawl item, ticked or not, sets its own speed
+        if ((config.AppState.crawlSpeed > 10) == AppFlags.turbo && config.AppState.crawlSpeed > 0) {
             setSpeed(config.AppState.crawlSpeed);
         }
         if (!AppFlags.listMode) {

@@ -371,6 +371,12 @@ public class CrawlerTest {
         answer(click(null, "Enable Turbo Crawl"), 0);
         crawl(base);
         assertEquals(20, core.AppState.crawlSpeed.getSpeed());
+        JDialog d = click(null, "Spider Speed"); // 15 while turbo is on, then turbo off: the menu's 5
+        SwingUtilities.invokeAndWait(() -> all(d, JSlider.class).get(0).setValue(15));
+        answer(d, 0);
+        SwingUtilities.invokeAndWait(app.ui2.SpiderMenu.turboItem::doClick);
+        crawl(base);
+        assertEquals(5, core.AppState.crawlSpeed.getSpeed());
     }
 
     @Test
