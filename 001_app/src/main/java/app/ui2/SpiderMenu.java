@@ -171,7 +171,8 @@ public class SpiderMenu extends JMenu {
 			
 			private void showRobotsDialog(JPanel content){
 				JOptionPane.showMessageDialog(null, content,"Custom Robots", JOptionPane.INFORMATION_MESSAGE);
-				if(panel.getContent().equals("") || panel.getContent().equals("Robots.txt does not exists")){
+				if(panel.getContent().equals("") || panel.getContent().equals("Robots.txt does not exists")
+						|| panel.getContent().startsWith("Robots.txt is ignored.")){
 					AppFlags.customRobots=false;
 					SpiderSettings.robotsText=null;
 				}

@@ -105,6 +105,17 @@ public class SpiderMenuDialogsTest {
     }
 
     @Test
+    public void ignoredRobotsNoticeIsNotKeptAsCustomRobots() throws Exception {
+        AppFlags.ignoreRobots = true;
+        AppFlags.robotsChecked = false;
+        click("Custom Robots.txt");
+        answer(dialog(), "OK");
+        AppFlags.ignoreRobots = false;
+        assertFalse(AppFlags.customRobots);
+        assertNull(settings.SpiderSettings.robotsText);
+    }
+
+    @Test
     public void ignoredSitemapRefusesSitemapOnlyCrawl() throws Exception {
         click("Configuration");
         JDialog d = dialog();
