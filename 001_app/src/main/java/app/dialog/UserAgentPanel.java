@@ -83,6 +83,10 @@ public class UserAgentPanel extends JPanel implements ActionListener {
         return userAgents;
     }
 
+    public String getCustomString() {
+        return customString.getText();
+    }
+
     public void createObjects() {
         androidPhone = new AndroidPhone();
         androidTablet = new AndroidTablet();

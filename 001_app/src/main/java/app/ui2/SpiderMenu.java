@@ -32,6 +32,8 @@ import speed.SpiderSpeedController;
 
 import ui.actions.SpeedSettingListener;
 
+import util.ThrottleSettings;
+
 import web.Browser;
 
 public class SpiderMenu extends JMenu {
@@ -282,6 +284,7 @@ public class SpiderMenu extends JMenu {
 
 				JOptionPane.showMessageDialog(null, userAgentPanel ,
 						"User Agent Selection Widget", JOptionPane.INFORMATION_MESSAGE);
+				ThrottleSettings.userAgent = userAgentPanel.getCustomString();
 
 			}
 		});
