@@ -28,18 +28,17 @@ public class UrlFileLoader {
         progress = new ProgressDialog("Loading URLs from file", 1);
         HashSet<String> set = new HashSet<String>();
 
-        try {
-            FileReader fr = new FileReader(path);
-            BufferedReader br = new BufferedReader(fr);
+        try (BufferedReader br = new BufferedReader(new FileReader(path))) {
             progress.setRunning(true);
             String line;
             while ((line = br.readLine()) != null) {
-                set.add(normalizeUrl(line));
+                if (!line.trim().isEmpty())
+                    set.add(normalizeUrl(line));
             }
-            br.close();
             progress.setRunning(false);
         } catch (IOException ex) {
             progress.setRunning(false);    
+            JOptionPane.showMessageDialog(null, "Could not read " + path + ": " + ex.getMessage(), "Notification", JOptionPane.ERROR_MESSAGE);
         }
         urls = new ArrayList(set);
         this.showUrls(urls);
@@ -77,9 +76,9 @@ public class UrlFileLoader {
     }
     
     private String normalizeUrl(String url) {
-        // strip a UTF-8 byte order mark read as single-byte characters
-        if (url.startsWith("\u00ef\u00bb\u00bf")) {
-            url = url.replace("\u00ef\u00bb\u00bf", "");
+        // strip a UTF-8 byte order mark, read as single-byte characters or as one character
+        if (url.startsWith("\u00ef\u00bb\u00bf") || url.startsWith("\ufeff")) {
+            url = url.replace("\u00ef\u00bb\u00bf", "").replace("\ufeff", "");
         }
         if (!url.startsWith("https://") && !url.startsWith("http://")) {
             url = "http://" + url;

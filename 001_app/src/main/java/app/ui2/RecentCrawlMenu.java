@@ -55,6 +55,7 @@ public class RecentCrawlMenu extends JMenu implements Observer, Serializable{
 			{
 				historyItems.add(new JMenuItem(line));
 			}
+			reader.close();
 			if(historyItems.size()>1)
 				clearItem.setEnabled(true);
 		}
