@@ -226,7 +226,7 @@ public class KeywordTablePanel extends JPanel {
    * applies the searched terms.
    */
   private void applyFilter( String terms, boolean caseSensitive ){
-    if( ! caseSensitive ){
+    if( ! caseSensitive && ! terms.equals("") ){
       terms = "(?i)" + terms;
     }
     final RowFilter rowFilter = AppState.createRowFilter(terms, 1, 0, null);
@@ -308,8 +308,9 @@ public class KeywordTablePanel extends JPanel {
 	} catch(Exception e){
 	  return false;
 	}
-	if(!rows.isEmpty())
-	  FileUtils.writeCsv(new String[]{"Source", "Anchortext", "Destination", "Type"}, null, rows, false, folder + c + ".csv");
+	if(rows.isEmpty())
+	  return false;
+	FileUtils.writeCsv(new String[]{"Source", "Anchortext", "Destination", "Type"}, null, rows, false, folder + c + ".csv");
 	rows.clear();
 	return true;
   }
