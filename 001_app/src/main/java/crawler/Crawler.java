@@ -119,7 +119,9 @@ public class Crawler {
             gen = ++generation;
             queue.clear();
             seen.clear();
-            robots.clear();
+            synchronized (robots) {
+                robots.clear();
+            }
             workers = inFlight = skipped = sr = sitemapId = 0;
             stopping = false;
             nextRequest = 0;
@@ -692,9 +694,11 @@ public class Crawler {
                 int status = c.getResponseCode();
                 if (status >= 300 && status < 400 && c.getHeaderField("Location") != null) {
                     url = resolve(url, c.getHeaderField("Location"));
+                    c.disconnect();
                 } else if (status == 200) {
                     return new String(body(c), StandardCharsets.UTF_8);
                 } else {
+                    c.disconnect();
                     return null;
                 }
             }

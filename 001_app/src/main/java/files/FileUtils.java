@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -54,7 +55,8 @@ public class FileUtils {
                 }
             }
         } catch (IOException e) {
-            System.err.println("Could not write " + path + ": " + e.getMessage());
+            JOptionPane.showMessageDialog(null, "Could not write " + path + ": " + e.getMessage(),
+                    "Notification", JOptionPane.ERROR_MESSAGE);
         }
     }
 
