@@ -82,7 +82,8 @@ public class CrawledPage {
             row[22] = yes(!doc.select("meta[name=msvalidate.01]").isEmpty() || lower.contains("bat.bing.com"));
             row[25] = doc.select("link[rel=canonical]").attr("abs:href");
             row[32] = doc.select("img").size();
-            row[33] = doc.body() == null || doc.body().text().isEmpty() ? 0 : doc.body().text().split("\\s+").length;
+            String words = doc.body() == null ? "" : doc.body().text();
+            row[33] = words.isEmpty() ? 0 : words.split("\\s+").length;
             Element h2 = doc.selectFirst("h2");
             row[34] = h2 == null ? "" : h2.text();
             List<String> types = new ArrayList<>();
