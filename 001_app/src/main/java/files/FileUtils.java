@@ -137,7 +137,7 @@ public class FileUtils {
     /**
      * The URL file chosen in an open dialog, or null.
      */
-    public static String fore() {
+    public static String chooseUrlFile() {
         JFileChooser chooser = new JFileChooser();
         chooser.setDialogTitle("Choose a file of URLs");
         if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {

@@ -71,8 +71,8 @@ public class UrlFileLoader {
     public void clear() {
     }
     
-    public String getFore(){
-    	return FileUtils.fore();
+    public String chooseUrlFile(){
+    	return FileUtils.chooseUrlFile();
     }
     
     private String normalizeUrl(String url) {

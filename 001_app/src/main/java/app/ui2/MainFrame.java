@@ -207,7 +207,7 @@ public class MainFrame extends SplashFrame implements ModeListener {
             AppFlags.listMode = true;
             AppFlags.spiderMode = false;
             UrlFileLoader loader = new UrlFileLoader();
-            String path = loader.getFore();
+            String path = loader.chooseUrlFile();
             if (path != null) {
                 crawler.setListUrls(loader.loadUrls(path));
             }
