@@ -40,7 +40,7 @@ public class UserAgentPanel extends JPanel implements ActionListener {
     private AndroidPhone androidPhone;
     private AndroidTablet androidTablet;
     private DefaultUserAgent defaultUA;
-    private GoogleFeaturePhone gFraturePhone;
+    private GoogleFeaturePhone gFeaturePhone;
     private GoogleSmartPhone gSmartPhone;
     private IPad ipad;
     private IPhone iphone;
@@ -70,7 +70,7 @@ public class UserAgentPanel extends JPanel implements ActionListener {
         userAgents.addItem(chrome.getChromeLabel());
         userAgents.addItem(fireFox.getFireFoxLabel());
         userAgents.addItem(safari.getSafariLabel());
-        userAgents.addItem(gFraturePhone.getGoogleFeaturePhoneLabel());
+        userAgents.addItem(gFeaturePhone.getGoogleFeaturePhoneLabel());
         userAgents.addItem(gSmartPhone.getGoogleSmartPhoneLabel());
         userAgents.addItem(google.getGoogleLabel());
         userAgents.addItem(yahoo.getYahooLabel());
@@ -94,7 +94,7 @@ public class UserAgentPanel extends JPanel implements ActionListener {
         chrome = new Chrome();
         defaultUA = new DefaultUserAgent();
         fireFox = new FireFox();
-        gFraturePhone = new GoogleFeaturePhone();
+        gFeaturePhone = new GoogleFeaturePhone();
         gSmartPhone = new GoogleSmartPhone();
         google = new Google();
         ipad = new IPad();
@@ -107,63 +107,63 @@ public class UserAgentPanel extends JPanel implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent ae) {
         JComboBox cb = (JComboBox) ae.getSource();
-        String temp = (String) cb.getSelectedItem();
+        String label = (String) cb.getSelectedItem();
 
         String ua = null;
         String bot = null;
-        if (temp.equalsIgnoreCase(defaultUA.getDefaultLabel())) {
+        if (label.equalsIgnoreCase(defaultUA.getDefaultLabel())) {
             ua = defaultUA.getDefaultUserAgent();
             customString.setText(ua);
             bot = defaultUA.getBotString();
-        } else if (temp.equalsIgnoreCase(bing.getBingLabel())) {
+        } else if (label.equalsIgnoreCase(bing.getBingLabel())) {
             ua = bing.getBingAgent();
             customString.setText(ua);
             bot = bing.getBotString();
-        } else if (temp.equalsIgnoreCase(chrome.getChromeLabel())) {
+        } else if (label.equalsIgnoreCase(chrome.getChromeLabel())) {
             ua = chrome.getChromeAgent();
             customString.setText(ua);
             bot = chrome.getBotString();
-        } else if (temp.equalsIgnoreCase(fireFox.getFireFoxLabel())) {
+        } else if (label.equalsIgnoreCase(fireFox.getFireFoxLabel())) {
             ua = fireFox.getFireFoxAgent();
             customString.setText(ua);
             bot = fireFox.getBotString();
-        } else if (temp.equalsIgnoreCase(gFraturePhone.getGoogleFeaturePhoneLabel())) {
-            ua = gFraturePhone.getGoogleFeaturePhoneAgent();
+        } else if (label.equalsIgnoreCase(gFeaturePhone.getGoogleFeaturePhoneLabel())) {
+            ua = gFeaturePhone.getGoogleFeaturePhoneAgent();
             customString.setText(ua);
-            bot = gFraturePhone.getBotString();
-        } else if (temp.equalsIgnoreCase(gSmartPhone.getGoogleSmartPhoneLabel())) {
+            bot = gFeaturePhone.getBotString();
+        } else if (label.equalsIgnoreCase(gSmartPhone.getGoogleSmartPhoneLabel())) {
             ua = gSmartPhone.getGoogleSmartPhoneAgent();
             customString.setText(ua);
             bot = gSmartPhone.getBotString();
-        } else if (temp.equalsIgnoreCase(google.getGoogleLabel())) {
+        } else if (label.equalsIgnoreCase(google.getGoogleLabel())) {
             ua = google.getGoogleAgent();
             customString.setText(ua);
             bot = google.getBotString();
-        } else if (temp.equalsIgnoreCase(yandex.getYandexLabel())) {
+        } else if (label.equalsIgnoreCase(yandex.getYandexLabel())) {
             ua = yandex.getYandexAgent();
             customString.setText(ua);
             bot = yandex.getBotString();
-        } else if (temp.equalsIgnoreCase(yahoo.getYahooLabel())) {
+        } else if (label.equalsIgnoreCase(yahoo.getYahooLabel())) {
             ua = yahoo.getYahooAgent();
             customString.setText(ua);
             bot = yahoo.getBotString();
-        } else if (temp.equalsIgnoreCase(iphone.getIPhoneLabel())) {
+        } else if (label.equalsIgnoreCase(iphone.getIPhoneLabel())) {
             ua = iphone.getIPhoneAgent();
             customString.setText(ua);
             bot = iphone.getBotString();
-        } else if (temp.equalsIgnoreCase(ipad.getIPadLabel())) {
+        } else if (label.equalsIgnoreCase(ipad.getIPadLabel())) {
             ua = ipad.getIPadAgent();
             customString.setText(ua);
             bot = ipad.getBotString();
-        } else if (temp.equalsIgnoreCase(safari.getSafariLabel())) {
+        } else if (label.equalsIgnoreCase(safari.getSafariLabel())) {
             ua = safari.getSafariAgent();
             customString.setText(ua);
             bot = safari.getBotString();
-        } else if (temp.equalsIgnoreCase(androidPhone.getAndroidPhoneLabel())) {
+        } else if (label.equalsIgnoreCase(androidPhone.getAndroidPhoneLabel())) {
             ua = androidPhone.getAndroidPhoneUserAgent();
             customString.setText(ua);
             bot = androidPhone.getBotString();
-        } else if (temp.equalsIgnoreCase(androidTablet.getAndroidTabletLabel())) {
+        } else if (label.equalsIgnoreCase(androidTablet.getAndroidTabletLabel())) {
             ua = androidTablet.getAndroidTabletUserAgent();
             customString.setText(ua);
             bot = androidTablet.getBotString();
