@@ -24,7 +24,6 @@ public class UrlFileLoader {
     private ProgressDialog progress;
 
     public ArrayList<String> loadUrls(String path) {
-        ArrayList<String> urls = null;
         progress = new ProgressDialog("Loading URLs from file", 1);
         HashSet<String> set = new HashSet<String>();
 
@@ -40,7 +39,7 @@ public class UrlFileLoader {
             progress.setRunning(false);    
             JOptionPane.showMessageDialog(null, "Could not read " + path + ": " + ex.getMessage(), "Notification", JOptionPane.ERROR_MESSAGE);
         }
-        urls = new ArrayList(set);
+        ArrayList<String> urls = new ArrayList<>(set);
         this.showUrls(urls);
         return urls;
     }    
