@@ -31,7 +31,7 @@ public class ModeMenu extends JMenu implements ActionListener{
 		sourceGroup.add(createSpiderItem());
 		featureGroup.add(createWebsiteItem());
 		featureGroup.add(createKwiItem());
-		featureGroup.add(getHeaderMode());
+		featureGroup.add(createHeaderItem());
 
 		mode=1;
 		add(spiderMode);
@@ -69,7 +69,7 @@ public class ModeMenu extends JMenu implements ActionListener{
 		return spiderMode;
 	}
 
-	public final JRadioButtonMenuItem getHeaderMode(){
+	public final JRadioButtonMenuItem createHeaderItem(){
 		headerMode=new JRadioButtonMenuItem("Header Status");
 		headerMode.setSelected(false);
 		headerMode.setActionCommand("header");
