@@ -41,9 +41,9 @@ public class SpiderMenu extends JMenu {
 	private JMenuItem robotsItem, configItem, guideItem, proxyItem;
 	private JCheckBoxMenuItem sitemapOnlyItem,spiderSpeedItem;
 	private ConfigPanel configPanel = null;
-	private List configCheckboxes = null;
+	private List<JCheckBox> configCheckboxes = null;
 	private UserAgentPanel userAgentPanel = null;
-	private JMenuItem spiderSpeedMenu, userAgentItem, customSearchItem;
+	private JMenuItem speedItem, userAgentItem, customSearchItem;
 	public static JCheckBoxMenuItem turboItem;
 	public static boolean turboEnabled = false;
 	private CustomSearchPanel customSearchPanel = null;
@@ -93,7 +93,7 @@ public class SpiderMenu extends JMenu {
 		int input = JOptionPane.showConfirmDialog(null, proxyPanel ,"Proxy Settings"
 				,JOptionPane.OK_CANCEL_OPTION);
 		if(AppFlags.proxyEnabled){
-			if(input==0){
+			if(input==JOptionPane.OK_OPTION){
 				if(proxyPanel.hasErrors()){
 					showProxySettings();
 				}
@@ -204,7 +204,7 @@ public class SpiderMenu extends JMenu {
 				JPanel panel = new JPanel();
 				panel.setLayout(new GridLayout(5, 2, 2, 2));
 
-				for(Object checkBox : configCheckboxes)  panel.add((JCheckBox)checkBox);
+				for(JCheckBox checkBox : configCheckboxes)  panel.add(checkBox);
 
 				panel.setVisible(true);
 				return panel;
@@ -239,8 +239,8 @@ public class SpiderMenu extends JMenu {
 	}
 
 	private JMenuItem createSpeedItem(){
-		spiderSpeedMenu=new JMenuItem("Spider Speed", KeyEvent.VK_S);
-		return spiderSpeedMenu;
+		speedItem=new JMenuItem("Spider Speed", KeyEvent.VK_S);
+		return speedItem;
 	}
 
 	private JMenuItem createTurboItem(){
@@ -251,7 +251,7 @@ public class SpiderMenu extends JMenu {
 					int choice = JOptionPane.showConfirmDialog(null, AppInfo.turboWarning, 
 							"Turbo Speed Crawl", JOptionPane.OK_CANCEL_OPTION);
 
-					if(choice==0){
+					if(choice==JOptionPane.OK_OPTION){
 						if(turboItem.isSelected()){
 							AppFlags.turbo = true;
 							AppState.crawlSpeed.setSpeed(20, 15);
@@ -306,7 +306,7 @@ public class SpiderMenu extends JMenu {
 					{
 						AppFlags.customSearch = customSearchPanel.getSearchTerms();
 					}
-					resultsPanel.setColumns(buildCustomSearchRow());
+					resultsPanel.setColumns(buildCustomSearchColumns());
 				}
 				else{
 					JOptionPane.showMessageDialog(null,
@@ -323,7 +323,7 @@ public class SpiderMenu extends JMenu {
 	}
 
 	public void bindSpeedListener(Crawler controller){
-		spiderSpeedMenu.addActionListener(new SpeedSettingListener(controller));
+		speedItem.addActionListener(new SpeedSettingListener(controller));
 	}
 
 	public static void setTurboSelected(boolean selected){
@@ -333,7 +333,7 @@ public class SpiderMenu extends JMenu {
 
 	public void setSpiderOptionsEnabled(boolean enabled){
 		sitemapOnlyItem.setEnabled(enabled);
-		spiderSpeedMenu.setEnabled(enabled);
+		speedItem.setEnabled(enabled);
 		userAgentItem.setEnabled(enabled);
 		turboItem.setEnabled(enabled);
 		if(customSearchPanel!=null)
@@ -387,18 +387,18 @@ public class SpiderMenu extends JMenu {
 		resultsPanel = panel;
 	}
 
-	private String[] buildCustomSearchRow()
+	private String[] buildCustomSearchColumns()
 	{
-		String d[] = {"Sr #", "URL", null, null
+		String[] columns = {"Sr #", "URL", null, null
 				, null, null, null};
 
-		if(CustomSearchPanel.term1!=null && !CustomSearchPanel.term1.equals("")) d[2] = CustomSearchPanel.term1;else d[2] = "Null";
-		if(CustomSearchPanel.term2!=null && !CustomSearchPanel.term2.equals("")) d[3] = CustomSearchPanel.term2;else d[3] = "Null";
-		if(CustomSearchPanel.term3!=null && !CustomSearchPanel.term3.equals("")) d[4] = CustomSearchPanel.term3;else d[4] = "Null";
-		if(CustomSearchPanel.term4!=null && !CustomSearchPanel.term4.equals("")) d[5] = CustomSearchPanel.term4;else d[5] = "Null";
-		if(CustomSearchPanel.term5!=null && !CustomSearchPanel.term5.equals("")) d[6] = CustomSearchPanel.term5;else d[6] = "Null";
+		if(CustomSearchPanel.term1!=null && !CustomSearchPanel.term1.equals("")) columns[2] = CustomSearchPanel.term1;else columns[2] = "Null";
+		if(CustomSearchPanel.term2!=null && !CustomSearchPanel.term2.equals("")) columns[3] = CustomSearchPanel.term2;else columns[3] = "Null";
+		if(CustomSearchPanel.term3!=null && !CustomSearchPanel.term3.equals("")) columns[4] = CustomSearchPanel.term3;else columns[4] = "Null";
+		if(CustomSearchPanel.term4!=null && !CustomSearchPanel.term4.equals("")) columns[5] = CustomSearchPanel.term4;else columns[5] = "Null";
+		if(CustomSearchPanel.term5!=null && !CustomSearchPanel.term5.equals("")) columns[6] = CustomSearchPanel.term5;else columns[6] = "Null";
 
-		return d;
+		return columns;
 	}
 
 	public void applyModeState(){
