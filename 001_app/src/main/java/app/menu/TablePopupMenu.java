@@ -26,19 +26,19 @@ public class TablePopupMenu extends JPopupMenu {
         this.table = table;
     }
 
-    public void addMenuItem(JMenuItem item, boolean copy, int ccolumnIndex,
-            boolean open, int ocolumnIndex, boolean addSeparator) {
+    public void addMenuItem(JMenuItem item, boolean copy, int copyColumn,
+            boolean open, int openColumn, boolean addSeparator) {
         if (addSeparator) {
             this.addSeparator();
         }
 
         this.add(item);
         if (copy) {
-            addCopyAction(item, ccolumnIndex);
+            addCopyAction(item, copyColumn);
         }
 
         if (open) {
-            addOpenAction(item, ocolumnIndex);
+            addOpenAction(item, openColumn);
         }
     }
 
@@ -50,8 +50,8 @@ public class TablePopupMenu extends JPopupMenu {
                 String str = table.getValueAt(table.getSelectedRow(), columnIndex)
                         .toString();
                 StringSelection stringSelection = new StringSelection(str);
-                Clipboard clpbrd = Toolkit.getDefaultToolkit().getSystemClipboard();
-                clpbrd.setContents(stringSelection, null);
+                Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+                clipboard.setContents(stringSelection, null);
             }
         });
 
@@ -61,7 +61,6 @@ public class TablePopupMenu extends JPopupMenu {
         item.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent ae) {
-                String com = ae.getActionCommand();
                 String str = table.getValueAt(table.getSelectedRow(), columnIndex)
                         .toString();
 

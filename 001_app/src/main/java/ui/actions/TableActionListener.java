@@ -34,7 +34,6 @@ public class TableActionListener extends Browser implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         final String command = e.getActionCommand();
-        final String url = "";
         int modelRow = table.convertRowIndexToModel(table.getSelectedRow());                            
         if (modelRow != -1) {
             final String rowUrl = table.getModel().getValueAt(modelRow, 1).toString();
@@ -59,7 +58,6 @@ public class TableActionListener extends Browser implements ActionListener {
 
     private void performAction(String url, String action,int id) {
     	final String originalUrl=url;
-    	final int id2=id;
         Browser browser = new Browser();
         if (action.equalsIgnoreCase("copy url")) {
             StringSelection selection = new StringSelection(url);
@@ -110,7 +108,7 @@ public class TableActionListener extends Browser implements ActionListener {
 				@Override
 				public void run() {
 					try{
-						new LinksDialog((ArrayList) LinkStore.allLinks.clone(),"linksout", originalUrl, id2);
+						new LinksDialog((ArrayList) LinkStore.allLinks.clone(),"linksout", originalUrl, id);
 					}catch(NullPointerException  npex){
 						JOptionPane.showMessageDialog(null,"0 Links Out","Notification", JOptionPane.INFORMATION_MESSAGE);						
 					}
