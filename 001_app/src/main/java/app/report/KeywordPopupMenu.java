@@ -58,10 +58,10 @@ public class KeywordPopupMenu extends JPopupMenu {
     copyKeywordItem = new JMenuItem("Copy Keyword");
     copyKeywordItem.addActionListener(new ActionListener(){
       public void actionPerformed(ActionEvent ae){
-        String item = cellSelector.getSelectedValue(table,1).toString();
-        StringSelection stringSelection = new StringSelection(item);
-    	Clipboard clpbrd = Toolkit.getDefaultToolkit().getSystemClipboard();
-    	clpbrd.setContents(stringSelection, null);
+        String keyword = cellSelector.getSelectedValue(table,1).toString();
+        StringSelection stringSelection = new StringSelection(keyword);
+    	Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+    	clipboard.setContents(stringSelection, null);
       }
     } );
     return copyKeywordItem;
@@ -71,9 +71,9 @@ public class KeywordPopupMenu extends JPopupMenu {
     titleConflictItem = new JMenuItem("Title Conflict");
     titleConflictItem.addActionListener(new ActionListener(){
       public void actionPerformed(ActionEvent ae){
-        String item = cellSelector.getSelectedValue(table,1 ).toString();
-	    IndexEntry ie = index.find(item);
-	    new ConflictViewer("Title", ie.getConflicts(), item );
+        String keyword = cellSelector.getSelectedValue(table,1 ).toString();
+	    IndexEntry entry = index.find(keyword);
+	    new ConflictViewer("Title", entry.getConflicts(), keyword );
       }
     } );
     return titleConflictItem;
@@ -83,9 +83,9 @@ public class KeywordPopupMenu extends JPopupMenu {
     headingConflictItem = new JMenuItem("Heading Conflict");
     headingConflictItem.addActionListener(new ActionListener(){
       public void actionPerformed(ActionEvent ae){
-        String item = cellSelector.getSelectedValue(table,1 ).toString();
-	IndexEntry ie = index.find(item);
-	new ConflictViewer("Heading", ie.getConflicts(), item );
+        String keyword = cellSelector.getSelectedValue(table,1 ).toString();
+	IndexEntry entry = index.find(keyword);
+	new ConflictViewer("Heading", entry.getConflicts(), keyword );
       }
     } );
     return headingConflictItem;
@@ -95,9 +95,9 @@ public class KeywordPopupMenu extends JPopupMenu {
     linkConflictItem = new JMenuItem("Link Conflict");
     linkConflictItem.addActionListener(new ActionListener(){
       public void actionPerformed(ActionEvent ae){
-        String item = cellSelector.getSelectedValue(table,1 ).toString();
-	    IndexEntry ie = index.find(item);
-	    new ConflictViewer("Anchor", ie.getConflicts(), item );
+        String keyword = cellSelector.getSelectedValue(table,1 ).toString();
+	    IndexEntry entry = index.find(keyword);
+	    new ConflictViewer("Anchor", entry.getConflicts(), keyword );
       }
     } );
     return linkConflictItem;
@@ -108,9 +108,9 @@ public class KeywordPopupMenu extends JPopupMenu {
     openUrlItem.addActionListener(new ActionListener(){
       public void actionPerformed(ActionEvent ae){
         // get the selected URL.
-        String item = cellSelector.getSelectedValue(table, 1 ).toString();
-        IndexEntry ie = index.find(item);
-        String url = ie.getUrl();
+        String keyword = cellSelector.getSelectedValue(table, 1 ).toString();
+        IndexEntry entry = index.find(keyword);
+        String url = entry.getUrl();
         new Browser().openUrl(url);
       }
     });
@@ -120,9 +120,9 @@ public class KeywordPopupMenu extends JPopupMenu {
   private ActionListener createLinksAction(){
     return new ActionListener(){
       public void actionPerformed(ActionEvent ae){
-      	String item = cellSelector.getSelectedValue(table,0 ).toString();
-      	int c = Integer.parseInt(item) - 1;
-        LinksDialog linksDialog = new LinksDialog(c);
+      	String number = cellSelector.getSelectedValue(table,0 ).toString();
+      	int c = Integer.parseInt(number) - 1;
+        new LinksDialog(c);
       }
     };
   }
