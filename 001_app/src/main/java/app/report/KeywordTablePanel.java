@@ -53,7 +53,7 @@ public class KeywordTablePanel extends JPanel {
   private ArrayList<String> exportedFiles = null;
   private final KeywordPopupMenu  popupMenu; 
   private String folder;
-  private int c, total;
+  private int progressValue, total;
   private ThreadPoolExecutor executor = null;
 
   public void addRow( KeywordRecord r ){ model.addRow(r); }
@@ -113,19 +113,19 @@ public class KeywordTablePanel extends JPanel {
   }
 
   private JPanel createSearchPanel(){
-    JPanel p1 = new JPanel();
+    JPanel searchPanel = new JPanel();
     searchButton = new JButton("Search");
     searchButton.addActionListener(createSearchListener());
     searchField = new JTextField(25);
     caseSensitiveBox = new JCheckBox("Case Sensitive");
-    p1.add(searchButton);
-    p1.add(searchField);
-    p1.add(caseSensitiveBox);
-    return p1;
+    searchPanel.add(searchButton);
+    searchPanel.add(searchField);
+    searchPanel.add(caseSensitiveBox);
+    return searchPanel;
   }
 
   private JPanel createExportPanel(){
-    JPanel p2 = new JPanel();
+    JPanel exportPanel = new JPanel();
     exportButton = new JButton("Export");
     exportButton.addActionListener(new ActionListener(){
       public void actionPerformed(ActionEvent ae){
@@ -137,21 +137,20 @@ public class KeywordTablePanel extends JPanel {
         t.start();
       }
     });
-    p2.add(exportButton);
-    return p2;
+    exportPanel.add(exportButton);
+    return exportPanel;
   }
 
   private void exportReport(){
-    JTable dataTable = table;
-    if( dataTable.getRowCount() > 0 ){
+    if( table.getRowCount() > 0 ){
       folder = "/supporting documents/";
       FolderMaker folderMaker;
       ArrayList<String> rows;
       
       int i,j,counter = 1;
       String value = "";
-      c = 1;
-      total = dataTable.getRowCount();
+      progressValue = 1;
+      total = table.getRowCount();
       
       if( exportedFiles == null )
       exportedFiles = new ArrayList<String>();
@@ -160,40 +159,40 @@ public class KeywordTablePanel extends JPanel {
       String folderName;
       boolean fileCreated = false;
       String fileName = null;
-      int val = -1;
+      int option = -1;
       folderName = null;
-      val = JOptionPane.showOptionDialog(null, "Select Download Option", "Confirmation", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new Object[] {"Download Complete Report", "Download Table" }, 0);
-      if(val != -1) fileName = FileUtils.chooseSaveFile();
+      option = JOptionPane.showOptionDialog(null, "Select Download Option", "Confirmation", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new Object[] {"Download Complete Report", "Download Table" }, 0);
+      if(option != JOptionPane.CLOSED_OPTION) fileName = FileUtils.chooseSaveFile();
       if(fileName != null){
-      	if(val == 0){
+      	if(option == 0){
       	  folderName = fileName.substring(0, fileName.lastIndexOf("/"));
       	  folder = folderName + folder;
       	  folderMaker = new FolderMaker();
       	  fileCreated = folderMaker.createFolder(folder, true);
-      	  if(fileCreated) progress.setMaximum(dataTable.getRowCount());
+      	  if(fileCreated) progress.setMaximum(table.getRowCount());
      	}
       	rows = new ArrayList<String>();
       	value = "";
-      	if(val == 1) progress.setMaximum(dataTable.getRowCount());
-      	for( i = 0; i < dataTable.getRowCount(); ++i ){
-      	  for( j = val; j < dataTable.getColumnCount(); ++j ){
-	        if(j == val)
-	          value = dataTable.getValueAt( i, j ).toString();
+      	if(option == 1) progress.setMaximum(table.getRowCount());
+      	for( i = 0; i < table.getRowCount(); ++i ){
+      	  for( j = option; j < table.getColumnCount(); ++j ){
+	        if(j == option)
+	          value = table.getValueAt( i, j ).toString();
       	    else
-      	      value += "t,m,tmt" + dataTable.getValueAt( i, j );
+      	      value += "t,m,tmt" + table.getValueAt( i, j );
       	  }
 	      if(value != null)
 	        rows.add(value);
-	      if(val == 1)  progress.setProgress(counter++);
+	      if(option == 1)  progress.setProgress(counter++);
       	}
 	String[] header = new String[ model.getColumnCount() - 1 ];
       	System.arraycopy( model.getColumnNames(), 1, header, 0, header.length );
-      	if(val == 0){
+      	if(option == 0){
       	  if(fileCreated){
       	    FileUtils.writeCsv( header, null, null, false, fileName );
       	    runExportThreads(rows,fileName,progress);
       	  }
-      	} else if(val == 1){
+      	} else if(option == 1){
       	  FileUtils.writeCsv( header, null, rows, false, fileName );	
       	}
       }
@@ -202,11 +201,11 @@ public class KeywordTablePanel extends JPanel {
   }
 
   private JPanel createToolbar(){
-    JPanel jp = new JPanel();
-    jp.setLayout(new BorderLayout());
-    jp.add( createSearchPanel(), BorderLayout.WEST );
-    jp.add( createExportPanel(), BorderLayout.EAST );
-    return jp;
+    JPanel toolbar = new JPanel();
+    toolbar.setLayout(new BorderLayout());
+    toolbar.add( createSearchPanel(), BorderLayout.WEST );
+    toolbar.add( createExportPanel(), BorderLayout.EAST );
+    return toolbar;
   }
 
   private ActionListener createSearchListener(){
@@ -255,8 +254,8 @@ public class KeywordTablePanel extends JPanel {
     String[] rowStrings = row.split("t,m,tmt");
     row = "";
     int c = Integer.parseInt(rowStrings[0]) - 1;
-    boolean createKW = exportPageLinks(c);
-    if(createKW)
+    boolean linksExported = exportPageLinks(c);
+    if(linksExported)
     	rowStrings[2] = "=HYPERLINK("+ "\"" + folder + c + ".csv" + "\"" + ",\"" + rowStrings[2] + "\")";
     boolean titleConflict = false, headingConflict = false, linkConflict = false;
     IndexEntry ie = index.find(rowStrings[1]);
@@ -315,17 +314,17 @@ public class KeywordTablePanel extends JPanel {
 	return true;
   }
   
-  private boolean writeConflictFile( ArrayList<String> ul, String conflictType, String filename, String keyword, String firstUrl , boolean status){
+  private boolean writeConflictFile( ArrayList<String> conflicts, String conflictType, String filename, String keyword, String firstUrl , boolean used){
     ArrayList<String> rows = new ArrayList<String>();
-    if(status)
+    if(used)
       rows.add(firstUrl + "t,m,tmt" + "First URL");
     try {
-      for( String url : ul ){
+      for( String url : conflicts ){
         if( url.split("t,m,tmt")[1].equalsIgnoreCase(conflictType) ){
       	  rows.add(url.split("t,m,tmt")[0] + "t,m,tmt" + conflictType + "t,m,tmt" + "Conflicted URL");
         }
       }
-      if(status){
+      if(used){
         FileUtils.writeCsv( new String[]{conflictType, keyword }, null, null, false, folder + filename );  
     	FileUtils.writeCsv( new String[]{"URL's Found"}, null, rows, true, folder + filename );
         return false;
@@ -346,41 +345,41 @@ public class KeywordTablePanel extends JPanel {
   }
 
   public synchronized void advanceProgress(ProgressDialog progress){
-    progress.setProgress(c++);
-	if(((c-1) == total) && executor != null)
+    progress.setProgress(progressValue++);
+	if(((progressValue-1) == total) && executor != null)
 	  executor.shutdown();
   }
   
   private void runExportThreads(ArrayList<String> rows,String fileName,ProgressDialog progress){
     int count, poolSize, i;
-	ArrayList<String> preparingRows;
+	ArrayList<String> chunk;
 	ExportTask exportTask;
 	progress.setMaximum(rows.size());
 	count = 1000;
 	poolSize = rows.size()/count + 1;
     executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(poolSize);
 	for(i=0;i<poolSize;++i){
-	  preparingRows = takeChunk(count, rows);
-	  exportTask = new ExportTask(this, preparingRows, fileName, progress);
+	  chunk = takeChunk(count, rows);
+	  exportTask = new ExportTask(this, chunk, fileName, progress);
 	  executor.execute(exportTask);
 	}
   }
   
-  private ArrayList<String> takeChunk(int count, ArrayList<String> paragraphRows){
+  private ArrayList<String> takeChunk(int count, ArrayList<String> rows){
     int j;
-	ArrayList<String> holdingRows = new ArrayList<String>();
+	ArrayList<String> chunk = new ArrayList<String>();
 	for (j = 0; j < count; ++j) {
-      if (paragraphRows.isEmpty()) {
-        return holdingRows;
+      if (rows.isEmpty()) {
+        return chunk;
       }
-      holdingRows.add(paragraphRows.remove(0));
+      chunk.add(rows.remove(0));
     }
-	return holdingRows;
+	return chunk;
   }
   
-  public void exportRows(ArrayList<String> holdingRows, String fileName, ProgressDialog progress){
+  public void exportRows(ArrayList<String> rows, String fileName, ProgressDialog progress){
 	ArrayList<String> exportRows = new ArrayList<String>();
-	for(String row : holdingRows){
+	for(String row : rows){
       row = buildExportRow(row);
       exportRows.add(row);
       advanceProgress(progress);
