@@ -22,27 +22,27 @@ public class AboutPanel extends JPanel {
     public AboutPanel() {
         this.setLayout(new BorderLayout());
 
-        FolderMaker folderClass = new FolderMaker();
-        imageLabel = new JLabel(folderClass.loadIcon("about.png"));
+        FolderMaker folderMaker = new FolderMaker();
+        imageLabel = new JLabel(folderMaker.loadIcon("about.png"));
 
-        final JPanel panel1 = new JPanel();
-        panel1.setLayout(new BorderLayout());
-        panel1.add(imageLabel, BorderLayout.NORTH);
-        JLabel label = new JLabel(" ");
-        panel1.add(label, BorderLayout.SOUTH);
-        add(panel1, BorderLayout.NORTH);
+        final JPanel imagePanel = new JPanel();
+        imagePanel.setLayout(new BorderLayout());
+        imagePanel.add(imageLabel, BorderLayout.NORTH);
+        JLabel imageSpacer = new JLabel(" ");
+        imagePanel.add(imageSpacer, BorderLayout.SOUTH);
+        add(imagePanel, BorderLayout.NORTH);
 
-        JPanel panel3 = createDescriptionPanel();
-        add(panel3, BorderLayout.CENTER);
+        JPanel descriptionPanel = createDescriptionPanel();
+        add(descriptionPanel, BorderLayout.CENTER);
 
-        final JPanel panel5 = new JPanel();
-        panel5.setLayout(new BorderLayout());
-        JLabel label3 = new JLabel(" ");
-        panel5.add(label3, BorderLayout.NORTH);
-        JPanel panel6 = createStatusPanel();
+        final JPanel bottomPanel = new JPanel();
+        bottomPanel.setLayout(new BorderLayout());
+        JLabel spacer = new JLabel(" ");
+        bottomPanel.add(spacer, BorderLayout.NORTH);
+        JPanel statusPanel = createStatusPanel();
 
-        panel5.add(panel6, BorderLayout.SOUTH);
-        add(panel5, BorderLayout.SOUTH);
+        bottomPanel.add(statusPanel, BorderLayout.SOUTH);
+        add(bottomPanel, BorderLayout.SOUTH);
 
     }
 

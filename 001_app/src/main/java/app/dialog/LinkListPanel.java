@@ -41,10 +41,10 @@ public class LinkListPanel extends JPanel {
         this.setPreferredSize(new Dimension(700, 500));
         countLabel = new JLabel("", JLabel.RIGHT);
         titleLabel = new JLabel(title, JLabel.LEFT);
-        JPanel panel5 = new JPanel();
-        panel5.setLayout(new GridLayout(1, 2));
-        panel5.add(titleLabel);
-        panel5.add(countLabel);
+        JPanel headerPanel = new JPanel();
+        headerPanel.setLayout(new GridLayout(1, 2));
+        headerPanel.add(titleLabel);
+        headerPanel.add(countLabel);
 
         tableModel = new DefaultTableModel();
         tableModel.setColumnIdentifiers(columnNames);
@@ -67,7 +67,7 @@ public class LinkListPanel extends JPanel {
 
         linkCount = rows.size();
         countLabel.setText("Link Count:  " + linkCount);
-        this.add(panel5, BorderLayout.NORTH);
+        this.add(headerPanel, BorderLayout.NORTH);
         fillTable();
         showDialog(dialogTitle);
     }
