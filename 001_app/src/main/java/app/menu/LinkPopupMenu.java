@@ -80,8 +80,7 @@ public class LinkPopupMenu extends JPopupMenu {
                             ArrayList<String> rows = FileUtils.readLines(
                                     FileUtils.sitemapFolder + helper.getSelectedValue(table, 0) + ".txt");
 
-                            LinkListPanel llp
-                                    = new LinkListPanel(rows,
+                            new LinkListPanel(rows,
                                             new String[]{"Sitemap URL", "Page URL",
                                                 "Last Modified Date", "Change Frequency",
                                                 "Priority"},

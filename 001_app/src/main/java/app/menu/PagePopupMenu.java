@@ -26,9 +26,9 @@ public class PagePopupMenu extends JPopupMenu {
         copyPageItem.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent ae) {
-                CellSelector cp = new CellSelector();
-                String str = (String) cp.getSelectedValue(table, 1);
-                cp.copyToClipboard(str);
+                CellSelector cellSelector = new CellSelector();
+                String str = (String) cellSelector.getSelectedValue(table, 1);
+                cellSelector.copyToClipboard(str);
             }
         });
         return copyPageItem;
@@ -39,11 +39,11 @@ public class PagePopupMenu extends JPopupMenu {
         openPageItem.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent ae) {
-                CellSelector cp = new CellSelector();
-                String str = (String) cp.getSelectedValue(table, 1);
+                CellSelector cellSelector = new CellSelector();
+                String str = (String) cellSelector.getSelectedValue(table, 1);
 
-                Browser b = new Browser();
-                b.openUrl(str);
+                Browser browser = new Browser();
+                browser.openUrl(str);
             }
         });
         return openPageItem;

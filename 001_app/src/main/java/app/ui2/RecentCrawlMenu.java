@@ -137,8 +137,8 @@ public class RecentCrawlMenu extends JMenu implements Observer, Serializable{
 	}
 	
 	public void clearHistory(){
-		int list_size=historyItems.size();
-		for(int i=1; i<list_size; i++) {
+		int listSize=historyItems.size();
+		for(int i=1; i<listSize; i++) {
 			remove(historyItems.remove(1));
 		}
 		clearItem.setEnabled(false);
