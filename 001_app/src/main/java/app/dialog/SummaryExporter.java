@@ -43,10 +43,10 @@ public class SummaryExporter {
             for (Component c : components) {
                 if (c instanceof JPanel) {
                     JPanel panel = (JPanel) c;
-                    Component[] cr = panel.getComponents();
-                    for (Component com : cr) {
-                        if (com instanceof JLabel) {
-                            JLabel lbl = (JLabel) com;
+                    Component[] children = panel.getComponents();
+                    for (Component child : children) {
+                        if (child instanceof JLabel) {
+                            JLabel lbl = (JLabel) child;
                             str += lbl.getText() + "t,m,tmt";
                         }
                     }
@@ -86,10 +86,10 @@ public class SummaryExporter {
                     boolean first = true;
                     if (c instanceof JPanel) {
                         JPanel panel = (JPanel) c;
-                        Component[] cr = panel.getComponents();
-                        for (Component com : cr) {
-                            if (com instanceof JLabel) {
-                                JLabel lbl = (JLabel) com;
+                        Component[] children = panel.getComponents();
+                        for (Component child : children) {
+                            if (child instanceof JLabel) {
+                                JLabel lbl = (JLabel) child;
                                 if (first) {
                                     str += lbl.getText().trim() + panel.getName();
                                     str = str.replace("null", "").replace(":", "") + ":t,m,tmt";
