@@ -16,7 +16,7 @@ import results.ResultsPanel;
  */
 public class CrawledPage {
 
-    /** The columns of the pages table (GAPS.md section 3). */
+    /** The columns of the pages table. */
     public static final String[] COLUMNS = {"Sr #", "URL", "Status Code", "Status", "Title",
         "Title Length", "Title State", "Title Length State", "Schema Types", "Content Type", "Page Type",
         "Meta Description", "Meta Description Length", "Meta Description State",

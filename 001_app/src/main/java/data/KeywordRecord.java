@@ -19,6 +19,6 @@ public class KeywordRecord {
         if (column == 0) {
             return number;
         }
-        return column == 1 ? keyword : (Object) counts[column - 2];
+        return column == 1 ? keyword : counts[column - 2];
     }
 }
