@@ -1,8 +1,5 @@
 package app.menu;
 
-import java.awt.Toolkit;
-import java.awt.datatransfer.Clipboard;
-import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -10,6 +7,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 
+import utils.CellSelector;
 import web.Browser;
 
 public class TablePopupMenu extends JPopupMenu {
@@ -49,9 +47,7 @@ public class TablePopupMenu extends JPopupMenu {
 
                 String str = table.getValueAt(table.getSelectedRow(), columnIndex)
                         .toString();
-                StringSelection stringSelection = new StringSelection(str);
-                Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-                clipboard.setContents(stringSelection, null);
+                new CellSelector().copyToClipboard(str);
             }
         });
 

@@ -2,9 +2,6 @@ package app.report;
 
 import data.IndexEntry;
 
-import java.awt.Toolkit;
-import java.awt.datatransfer.Clipboard;
-import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -59,9 +56,7 @@ public class KeywordPopupMenu extends JPopupMenu {
     copyKeywordItem.addActionListener(new ActionListener(){
       public void actionPerformed(ActionEvent ae){
         String keyword = cellSelector.getSelectedValue(table,1).toString();
-        StringSelection stringSelection = new StringSelection(keyword);
-    	Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-    	clipboard.setContents(stringSelection, null);
+        cellSelector.copyToClipboard(keyword);
       }
     } );
     return copyKeywordItem;

@@ -3,9 +3,6 @@ package ui.actions;
 import core.AppFlags;
 import config.AppState;
 
-import java.awt.Toolkit;
-import java.awt.datatransfer.Clipboard;
-import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -19,6 +16,7 @@ import links.LinkStore;
 import app.dialog.LinksDialog;
 import app.dialog.SchemaViewer;
 
+import utils.CellSelector;
 import web.Browser;
 
 public class TableActionListener extends Browser implements ActionListener {
@@ -60,9 +58,7 @@ public class TableActionListener extends Browser implements ActionListener {
     	final String originalUrl=url;
         Browser browser = new Browser();
         if (action.equalsIgnoreCase("copy url")) {
-            StringSelection selection = new StringSelection(url);
-            Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-            clipboard.setContents(selection, null);
+            new CellSelector().copyToClipboard(url);
         } else if (action.equalsIgnoreCase("open in browser")) {
             browser.openUrl(url);
         } else if (action.equalsIgnoreCase("google cache")) {
