@@ -159,9 +159,8 @@ public class KeywordTablePanel extends JPanel {
       String folderName;
       boolean fileCreated = false;
       String fileName = null;
-      int option = -1;
       folderName = null;
-      option = JOptionPane.showOptionDialog(null, "Select Download Option", "Confirmation", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new Object[] {"Download Complete Report", "Download Table" }, 0);
+      int option = JOptionPane.showOptionDialog(null, "Select Download Option", "Confirmation", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new Object[] {"Download Complete Report", "Download Table" }, 0);
       if(option != JOptionPane.CLOSED_OPTION) fileName = FileUtils.chooseSaveFile();
       if(fileName != null){
       	if(option == 0){
